@@ -168,11 +168,16 @@ public class GameView extends SurfaceView {
         }
         paint.setColor(Color.DKGRAY);
 
-        // Time is in milliseconds shown as seconds and hundredths, e.g. 12345 ms becomes "12'34".
-        score.onDraw(canvas, total_time / 1000 + "'" + String.format("%02d", (total_time % 1000) / 10),paint,1,1);
+        score.onDraw(canvas, time_text(total_time),paint,1,1);
         paint.setColor(Color.BLACK);
-        best_score.onDraw(canvas,"Best " + best_time / 1000 + "'" + String.format("%02d", (best_time % 1000) / 10),paint,1,1);
+        best_score.onDraw(canvas,"Best " + time_text(best_time),paint,1,1);
 
+    }
+
+    // Time is in milliseconds shown as seconds and hundredths, e.g. 12345 ms becomes "12'34".
+    public static String time_text(long time)
+    {
+        return time / 1000 + "'" + String.format("%02d", (time % 1000) / 10);
     }
 
     public void update_total_time()
