@@ -66,4 +66,113 @@ public class JobsTest extends GameTest {
             surface.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    @Test
+    public void arrowsSteerTheClimber() {
+        start();
+        tap(game.rightArrow);
+        assertEquals(3, game.human.human_vector, 0);
+        tap(game.leftArrow);
+        tap(game.leftArrow);
+        assertEquals(-1, game.human.human_vector, 0);
+        tap(game.leftArrow);
+        assertEquals(-3, game.human.human_vector, 0);
+        int x = game.human.x;
+        sleep(500);
+        assertTrue(game.human.x < x);
+        assertEquals(0, game.human.srcY);
+    }
+
+    @Test
+    public void windsFallTurnPushAndLeave() {
+        start();
+        Wind wind = game.winds.get(0);
+        wind.wind_vector = Math.signum(wind.wind_vector) * 3;
+        waitUntil("the wind turned", () -> wind.wind_img.bmp != game.bmpPool.wind_down);
+        assertEquals(game.mountain_upper_part.y1, wind.wind_img.y2, 0);
+        assertSame(wind.wind_vector > 0 ? game.bmpPool.wind_right : game.bmpPool.wind_left, wind.wind_img.bmp);
+        waitUntil("the wind on the climber", () -> wind.collapseHorizontal(game.human));
+        int x = game.human.x;
+        waitUntil("the wind past the climber", () -> !wind.collapseHorizontal(game.human));
+        assertEquals(Math.signum(wind.wind_vector), Math.signum(game.human.x - x), 0);
+        waitUntil("a second wind", () -> game.winds.size() > 1 || !game.winds.contains(wind));
+        waitUntil("the first wind gone", () -> !game.winds.contains(wind));
+        waitUntil("a second wind", () -> game.winds.size() == 1);
+        assertEquals(2850, game.refresh_wind_per_millisecond);
+    }
+
+    @Test
+    public void fallingOffEndsTheGameAndKeepsTheRecord() {
+        saveRecord(1);
+        start();
+        fallOff();
+        assertTrue(game.human.y >= game.getHeight());
+        assertSame(game.bmpPool.restart, game.pause_resume_restart.bmp);
+        long time = game.total_time;
+        sleep(200);
+        assertEquals(time, game.total_time);
+        assertEquals(time, game.best_time);
+        assertEquals(time, savedRecord());
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowGameSurface.Surface nextSurface = ShadowGameSurface.of((GameView) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0));
+        nextSurface.create();
+        nextSurface.destroy();
+        assertEquals(time, ((GameView) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0)).best_time);
+    }
+
+    @Test
+    public void buttonPausesResumesAndRestarts() {
+        start();
+        tap(game.pause_resume_restart);
+        assertSame(game.bmpPool.resume, game.pause_resume_restart.bmp);
+        long time = game.total_time;
+        int y = (int) game.winds.get(0).wind_img.y1;
+        sleep(1000);
+        assertEquals(time, game.total_time);
+        assertEquals(y, (int) game.winds.get(0).wind_img.y1);
+        tap(game.pause_resume_restart);
+        assertSame(game.bmpPool.pause, game.pause_resume_restart.bmp);
+        sleep(300);
+        assertTrue(game.total_time > time);
+        assertTrue(game.total_time < time + 900);
+
+        fallOff();
+        tap(game.pause_resume_restart);
+        assertFalse(game.game_over);
+        assertTrue(game.total_time < 500);
+        assertEquals(game.getWidth() / 2 - game.human.width / 2, game.human.x);
+        assertEquals(1, game.winds.size());
+        assertSame(game.bmpPool.pause, game.pause_resume_restart.bmp);
+    }
+
+    @Test
+    public void leavingAndComingBackFreezesTheGameAndTheBanner() {
+        start();
+        controller.pause();
+        assertTrue(banner().paused);
+        long time = game.total_time;
+        sleep(1000);
+        assertEquals(time, game.total_time);
+        controller.resume();
+        assertFalse(banner().paused);
+        sleep(300);
+        assertTrue(game.total_time > time);
+        assertTrue(game.total_time < time + 900);
+        AdView banner = banner();
+        controller.pause().stop().destroy();
+        assertTrue(banner.destroyed);
+    }
+
+    @Test
+    public void leaderboardShowsTheRecord() {
+        saveRecord(12340);
+        start();
+        tap(game.leaderboard);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivityTypeANumber.class.getName(), intent.getComponent().getClassName());
+        MainActivityTypeANumber board = Robolectric.buildActivity(MainActivityTypeANumber.class, intent).setup().get();
+        TextView text = (TextView) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Best 12'34", text.getText().toString());
+    }
 }
