@@ -95,10 +95,10 @@ public class JobsTest extends GameTest {
         int x = game.human.x;
         waitUntil("the wind past the climber", () -> !wind.collapseHorizontal(game.human));
         assertEquals(Math.signum(wind.wind_vector), Math.signum(game.human.x - x), 0);
-        waitUntil("a second wind", () -> game.winds.size() > 1 || !game.winds.contains(wind));
-        waitUntil("the first wind gone", () -> !game.winds.contains(wind));
-        waitUntil("a second wind", () -> game.winds.size() == 1);
+        waitUntil("a second wind", () -> game.winds.size() > 1 || !game.winds.contains(wind) && game.winds.size() == 1);
+        assertTrue(game.winds.get(game.winds.size() - 1).wind_img.y1 < 0);
         assertEquals(2850, game.refresh_wind_per_millisecond);
+        waitUntil("the first wind gone", () -> !game.winds.contains(wind));
     }
 
     @Test
