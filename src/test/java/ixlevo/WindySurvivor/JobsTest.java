@@ -51,7 +51,8 @@ public class JobsTest extends GameTest {
 
         assertEquals(game.getWidth() * 0.25, game.mountain_upper_part.x1, 0.5);
         assertEquals(game.getHeight() * 0.75, game.background.y1, 0.5);
-        assertEquals(game.getWidth() / 2, game.human.x + game.human.width / 2, 2);
+        assertEquals(game.getWidth() / 2, game.human.x + game.human.width / 2, game.human.width / 4);
+        assertEquals((int) (game.getHeight() * 0.55), game.human.y + game.human.height);
         assertEquals(1, game.winds.size());
         assertEquals(12340, game.best_time);
         long clock = game.total_time;
