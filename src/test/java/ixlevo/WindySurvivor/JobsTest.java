@@ -116,10 +116,10 @@ public class JobsTest extends GameTest {
         assertEquals(time, savedRecord());
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowGameSurface.Surface nextSurface = ShadowGameSurface.of((GameView) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0));
-        nextSurface.create();
-        nextSurface.destroy();
-        assertEquals(time, ((GameView) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0)).best_time);
+        GameView nextGame = (GameView) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowGameSurface.of(nextGame).create();
+        ShadowGameSurface.of(nextGame).destroy();
+        assertEquals(time, nextGame.best_time);
     }
 
     @Test
