@@ -140,9 +140,9 @@ public class GameView extends SurfaceView {
         // list, so a failing index is swallowed and that frame's winds are simply partly drawn.
         try
           {
-              for (i=winds.size()-1; i>=0; i--)
+              for (int i=winds.size()-1; i>=0; i--)
               {
-                  temp_wind=winds.get(i);
+                  Wind temp_wind=winds.get(i);
                   if (temp_wind!=null)
                   {
                       temp_wind.onDraw(canvas);
@@ -204,14 +204,6 @@ public class GameView extends SurfaceView {
 
 
 
-        /**
-         * Shared loop fields used by several methods on different threads; overlapping calls
-         * overwrite each other's index.
-         */
-        public Wind temp_wind;
-        public int i;
-
-
     /**
      * Sums the push of every wind overlapping the human horizontally, so overlapping winds add
      * together and no overlap gives 0.
@@ -220,9 +212,9 @@ public class GameView extends SurfaceView {
     {
         double windVector = 0;
 
-        for (i=winds.size()-1; i>=0; i--)
+        for (int i=winds.size()-1; i>=0; i--)
         {
-            temp_wind=winds.get(i);
+            Wind temp_wind=winds.get(i);
             if (temp_wind.collapseHorizontal(this.human)==true)
             {
                 windVector=windVector + temp_wind.wind_vector;
@@ -346,9 +338,9 @@ public class GameView extends SurfaceView {
             human.onResume();
         }
 
-        for (i=winds.size()-1; i>=0; i--)
+        for (int i=winds.size()-1; i>=0; i--)
         {
-            temp_wind=winds.get(i);
+            Wind temp_wind=winds.get(i);
             if (temp_wind!=null)
             {
                 temp_wind.onResume();

@@ -90,6 +90,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 	    // Make sure views are destroyed
+		getWindowManager().removeView(mAdView);
 		mAdView.destroy();
 	    super.onDestroy();
 	}

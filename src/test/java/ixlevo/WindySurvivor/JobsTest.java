@@ -153,6 +153,18 @@ public class JobsTest extends GameTest {
         controller.pause();
         assertTrue(banner().paused);
         long time = game.total_time;
+        Wind wind = new Wind(game, game.winds);
+        game.winds.add(wind);
+        game.winds.add(new Wind(game, game.winds) {
+            @Override
+            public void onResume() {
+                // The loop thread draws every wind while the resume goes through them.
+                int frames = surface.frames;
+                waitUntil("a frame drawn", () -> surface.frames > frames + 1);
+                super.onResume();
+            }
+        });
+        double y = wind.wind_img.y1;
         sleep(1000);
         assertEquals(time, game.total_time);
         controller.resume();
@@ -160,6 +172,7 @@ public class JobsTest extends GameTest {
         sleep(300);
         assertTrue(game.total_time > time);
         assertTrue(game.total_time < time + 900);
+        assertTrue(wind.wind_img.y1 - y < game.getWidth() * 0.5);
         AdView banner = banner();
         controller.pause().stop().destroy();
         assertTrue(banner.destroyed);
