@@ -37,7 +37,7 @@ public class Sky {
     private void update_distance() {
         period_in_millisecond = System.currentTimeMillis() - last_time;
         // Example: 5 px/s over 300 ms gives 1.5 px.
-        distance = (double) (distance_per_second * period_in_millisecond / 1000.0);
+        distance = distance_per_second * period_in_millisecond / 1000.0;
 
         // below one pixel the elapsed time keeps accumulating
         if (distance < 1) {

@@ -137,7 +137,7 @@ public class Wind {
 
     public void update_distance() {
         period_in_millisecond = System.currentTimeMillis() - last_time;
-        distance = (double) (distance_per_second * period_in_millisecond / 1000.0);
+        distance = distance_per_second * period_in_millisecond / 1000.0;
 
         // Unlike Sky, the clock resets every frame, so any elapsed time moves the wind.
         last_time = System.currentTimeMillis();
