@@ -96,11 +96,9 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	public long getBestTime() {
-		long bestTime;
     	SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("windySurvivor", Context.MODE_PRIVATE);
     	// Defaults to 0 when no record exists, so any finished run becomes the first best.
-    	bestTime = sharedPref.getLong("bestTime", 0);
-    	return bestTime;
+    	return sharedPref.getLong("bestTime", 0);
     }
     
     public void saveBestTime(long bestTime) {
