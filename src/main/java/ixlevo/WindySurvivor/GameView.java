@@ -215,7 +215,7 @@ public class GameView extends SurfaceView {
         for (int i=winds.size()-1; i>=0; i--)
         {
             Wind temp_wind=winds.get(i);
-            if (temp_wind.collapseHorizontal(this.human)==true)
+            if (temp_wind.collideHorizontal(this.human)==true)
             {
                 windVector=windVector + temp_wind.wind_vector;
             }

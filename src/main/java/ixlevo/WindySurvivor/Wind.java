@@ -100,7 +100,7 @@ public class Wind {
         }
     }
 
-    public boolean collapseHorizontal(Human human) {
+    public boolean collideHorizontal(Human human) {
         Boolean ans = false;
         if (moveHorizontal) {
             // Only the middle half of the human's width counts, trimming a quarter from each side.

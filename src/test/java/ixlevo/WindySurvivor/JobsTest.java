@@ -92,9 +92,9 @@ public class JobsTest extends GameTest {
         waitUntil("the wind turned", () -> wind.wind_img.bmp != game.bmpPool.wind_down);
         assertEquals(game.mountain_upper_part.y1, wind.wind_img.y2, 0);
         assertSame(wind.wind_vector > 0 ? game.bmpPool.wind_right : game.bmpPool.wind_left, wind.wind_img.bmp);
-        waitUntil("the wind on the climber", () -> wind.collapseHorizontal(game.human));
+        waitUntil("the wind on the climber", () -> wind.collideHorizontal(game.human));
         int x = game.human.x;
-        waitUntil("the wind past the climber", () -> !wind.collapseHorizontal(game.human));
+        waitUntil("the wind past the climber", () -> !wind.collideHorizontal(game.human));
         assertEquals(Math.signum(wind.wind_vector), Math.signum(game.human.x - x), 0);
         waitUntil("a second wind", () -> game.winds.size() > 1 || !game.winds.contains(wind) && game.winds.size() == 1);
         assertTrue(game.winds.get(game.winds.size() - 1).wind_img.y1 < 0);

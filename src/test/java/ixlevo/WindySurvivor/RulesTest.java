@@ -66,13 +66,13 @@ public class RulesTest extends GameTest {
 
         Wind falling = horizontalWind(3, left, right);
         falling.moveHorizontal = false;
-        assertFalse(falling.collapseHorizontal(human));
-        assertTrue(horizontalWind(3, left - 100, left).collapseHorizontal(human));
-        assertTrue(horizontalWind(3, right, right + 100).collapseHorizontal(human));
-        assertTrue(horizontalWind(3, left + 10, right - 10).collapseHorizontal(human));
-        assertTrue(horizontalWind(3, left - 10, right + 10).collapseHorizontal(human));
-        assertFalse(horizontalWind(3, human.x, left - 1).collapseHorizontal(human));
-        assertFalse(horizontalWind(3, right + 1, human.x + human.width).collapseHorizontal(human));
+        assertFalse(falling.collideHorizontal(human));
+        assertTrue(horizontalWind(3, left - 100, left).collideHorizontal(human));
+        assertTrue(horizontalWind(3, right, right + 100).collideHorizontal(human));
+        assertTrue(horizontalWind(3, left + 10, right - 10).collideHorizontal(human));
+        assertTrue(horizontalWind(3, left - 10, right + 10).collideHorizontal(human));
+        assertFalse(horizontalWind(3, human.x, left - 1).collideHorizontal(human));
+        assertFalse(horizontalWind(3, right + 1, human.x + human.width).collideHorizontal(human));
     }
 
     @Test
